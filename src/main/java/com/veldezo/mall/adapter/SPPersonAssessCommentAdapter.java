@@ -150,10 +150,10 @@ public class SPPersonAssessCommentAdapter extends BaseAdapter {
         }
 
 
-        // original_img is appended straight to a fixed host prefix with no separator added, so it
+        // original_img is appended straight to the server address with no separator added, so it
         // has to start with its own slash.
         Glide.with(mContext)
-                .load("http://192.168.1.254" + goodsComment.getOriginal_img())
+                .load(mContext.getString(R.string.server_url) + goodsComment.getOriginal_img())
                 .placeholder(R.drawable.product_default)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(holder.headImgv);

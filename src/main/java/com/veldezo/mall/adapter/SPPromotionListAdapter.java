@@ -80,7 +80,7 @@ public class SPPromotionListAdapter extends BaseAdapter{
             SPUser lstData = mPromotionList.get(i);
 
             if (!SPStringUtils.isEmpty(lstData.getHeadPic())){
-                String imgUrl = "http://192.168.1.254" + lstData.getHeadPic();
+                String imgUrl = mContext.getString(R.string.server_url) + lstData.getHeadPic();
                 Glide.with(mContext)
                         .load(imgUrl)
                         .placeholder(R.drawable.yonglihui_home_product_null)

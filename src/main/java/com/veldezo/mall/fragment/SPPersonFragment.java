@@ -453,7 +453,7 @@ public class SPPersonFragment extends SPPageBaseFragment implements View.OnClick
                 @Override
                 public void onRespone(String msg, Object response) {
                     user = (SPUser) response;
-                    strUrl = "http://192.168.1.254" + user.getHeadPic();
+                    strUrl = mContext.getString(R.string.server_url) + user.getHeadPic();
                     Log.i(TAG, "urlStr: " + strUrl);
 
                 }

@@ -225,10 +225,10 @@ public class SPCommentActivity extends Activity implements View.OnClickListener 
             order_price_text.setText(goodsComment.getGoods_price());
         }
         if (!SPStringUtils.isEmpty(goodsComment.getOriginal_img())) {
-            // The stored image path is relative, so a fixed host is put in front of it before
-            // loading.
+            // The stored image path is relative, so the server address is put in front of it
+            // before loading.
             Glide.with(this)
-                    .load("http://192.168.1.254" + goodsComment.getOriginal_img())
+                    .load(getString(R.string.server_url) + goodsComment.getOriginal_img())
                     .placeholder(R.drawable.product_default)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(order_img);

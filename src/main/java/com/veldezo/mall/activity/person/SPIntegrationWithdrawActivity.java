@@ -29,6 +29,7 @@ import com.veldezo.mall.model.person.SPWithdraw;
 import com.veldezo.mall.utils.SPDialogUtils;
 import com.veldezo.mall.utils.SPMatchUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,7 +44,7 @@ public class SPIntegrationWithdrawActivity extends Activity{
     ListView lv_integration_withdraw;
     PtrClassicFrameLayout mPtrClassicFrameLayout;
     SPIntegrationWithdrawListAdapter mAdapter;
-    List<SPIntegrationWithdraw> mList;
+    List<SPIntegrationWithdraw> mList = new ArrayList<>();
     int pageIndex;
     boolean maxIndex;
     double pointsIntegration = 0;

@@ -26,6 +26,7 @@ import com.veldezo.mall.model.person.SPWithdraw;
 import com.veldezo.mall.utils.SPDialogUtils;
 import com.veldezo.mall.utils.SPMatchUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class SPWidthdrawActivity extends Activity{
@@ -43,7 +44,7 @@ public class SPWidthdrawActivity extends Activity{
 	
 	int pageIndex;
 	boolean maxIndex; 
-	List<SPWithdraw> withdrawList;
+	List<SPWithdraw> withdrawList = new ArrayList<>();
 	
 	private static final String TAG = "SPWidthdrawActivity";
 	
@@ -212,7 +213,7 @@ public class SPWidthdrawActivity extends Activity{
 					}else if(SPStringUtils.isEmpty(bankname)){
 						SPDialogUtils.showToast(SPMobileApplication.getmContext(), getResources().getString(R.string.person_withdraw_bank_name_not_null));
 					}else if(SPStringUtils.isEmpty(account_number)){
-						SPDialogUtils.showToast(SPMobileApplication.getmContext(), getResources().getString(R.string.person_withdraw_account_name_not_null));
+						SPDialogUtils.showToast(SPMobileApplication.getmContext(), getResources().getString(R.string.person_withdraw_account_number_not_null));
 					}else{
 						// Account number: exactly 19 digits
 						String account_number_regEx = "^\\d{19}$";
@@ -220,7 +221,7 @@ public class SPWidthdrawActivity extends Activity{
 							SPDialogUtils.showToast(SPMobileApplication.getmContext(), getResources().getString(R.string.person_withdraw_account_number_must_input_number));
 							et_account_number.setText("");
 						}else if(SPStringUtils.isEmpty(accout_name)){
-							SPDialogUtils.showToast(SPMobileApplication.getmContext(), getResources().getString(R.string.person_withdraw_account_number_not_null));
+							SPDialogUtils.showToast(SPMobileApplication.getmContext(), getResources().getString(R.string.person_withdraw_account_name_not_null));
 						}else {
 							spWithdraw.setAccount_name(accout_name);
 							spWithdraw.setMoney(money);

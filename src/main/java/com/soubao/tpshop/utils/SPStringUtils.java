@@ -1,0 +1,12 @@
+package com.soubao.tpshop.utils;
+
+/**
+ * 字符串工具
+ */
+public class SPStringUtils {
+
+    /** null 或空串 */
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}
