@@ -96,6 +96,7 @@ public class PersonPageTest extends AppRun {
                 return login.isFinishing();
             }
         });
+        assertNull(shadowOf(login).getNextStartedActivity());
         c.resume();
         assertEquals("13800000001", SPSaveData.loadUser(a).getMobile());
         assertEquals("123456", SPSaveData.loadUser(a).getPassword());
@@ -144,13 +145,21 @@ public class PersonPageTest extends AppRun {
         login("13800000001");
         Activity a = start(SPMainActivity.class);
         assertEquals("安全退出", toast(a.findViewById(R.id.person_logging_out_aview)));
-        assertFalse(opened(a, SPLoginActivity_.class).getBooleanExtra("backshow", true));
+        Intent next = opened(a, SPLoginActivity_.class);
+        assertFalse(next.getBooleanExtra("backshow", true));
         assertTrue(a.isFinishing());
         assertNull(SPMobileApplication.getInstance().getLoginUser());
         assertFalse(SPMobileApplication.getInstance().isLogined);
         assertNull(SPSaveData.loadUser(a).getMobile());
         assertEquals("com.soubao.tpshop.login_change",
                 shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+        // nothing is left behind the login screen: logging in again opens the start page
+        Activity login = start(next);
+        type(login, R.id.login_mobile_edit, "13800000001");
+        type(login, R.id.login_password_edit, "123456");
+        click(login.findViewById(R.id.login_submit_btn));
+        opened(login, SPMainActivity.class);
+        assertTrue(login.isFinishing());
     }
 
     @Test

@@ -36,6 +36,16 @@ public class WithdrawTest extends AppRun {
             }
         });
         assertEquals("300", row(lv, 0, R.id.person_integration_widthdraw_list_integration));
+        // seven records: a refresh shows the first five, load-more adds the other two below them
+        for (int n = 5; n <= 7; n++) {
+            type(a, R.id.person_integration_withdraw_edit, "300");
+            click(a.findViewById(R.id.person_integration_withdraw_submit_btn));
+            waitCount(lv, n);
+        }
+        pull(a.findViewById(R.id.person_integration_widthdraw_list_view_frame));
+        waitCount(lv, 5);
+        more(lv);
+        waitCount(lv, 7);
     }
 
     @Test

@@ -147,9 +147,8 @@ public class SPIntegrationWithdrawActivity extends Activity{
                 @Override
                 public void onRespone(String msg, Object response) {
                     if (response != null) {
-                        // The adapter is given only the page just returned. Earlier pages are not
-                        // kept in mList.
-                        mList = (List<SPIntegrationWithdraw>) response;
+                        // The page just returned is appended to the rows already shown.
+                        mList.addAll((List<SPIntegrationWithdraw>) response);
                         mAdapter.setData(mList);
                         mPtrClassicFrameLayout.setLoadMoreEnable(true);
                     } else {

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.soubao.tpshop.utils.SPStringUtils;
 import com.veldezo.mall.R;
+import com.veldezo.mall.activity.SPMainActivity;
 import com.veldezo.mall.global.SPMobileApplication;
 import com.veldezo.mall.http.base.SPFailuredListener;
 import com.veldezo.mall.http.base.SPSuccessListener;
@@ -58,6 +59,10 @@ public class SPLoginActivity_ extends FragmentActivity {
                 user.setPassword(password);
                 SPMobileApplication.getInstance().setLoginUser(user);
                 sendBroadcast(new Intent("com.soubao.tpshop.login_change"));
+                // backshow 为 false：后面没有页面可返回，打开启动页
+                if (!getIntent().getBooleanExtra("backshow", true)) {
+                    startActivity(new Intent(SPLoginActivity_.this, SPMainActivity.class));
+                }
                 finish();
             }
         }, new SPFailuredListener() {
