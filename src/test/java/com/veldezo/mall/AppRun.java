@@ -161,9 +161,23 @@ public abstract class AppRun {
 
     /** Pull to refresh: a drag from the top released 300px lower. */
     static void pull(View ptr) {
-        drag(ptr, MotionEvent.ACTION_DOWN, 10);
-        drag(ptr, MotionEvent.ACTION_MOVE, 200);
-        drag(ptr, MotionEvent.ACTION_UP, 310);
+        pull(ptr, 10);
+    }
+
+    /** Pull to refresh from y: below the last row it scrolls nothing, so it asks for no more. */
+    static void pull(View ptr, int y) {
+        drag(ptr, MotionEvent.ACTION_DOWN, y);
+        drag(ptr, MotionEvent.ACTION_MOVE, y + 190);
+        drag(ptr, MotionEvent.ACTION_UP, y + 300);
+    }
+
+    /** A pull while the server is down: the refresh fails with its toast; the server then starts afresh. */
+    void failedPull(View ptr) throws Exception {
+        server.stop(0);
+        ShadowToast.reset();
+        pull(ptr);
+        assertEquals("网络异常，请稍后重试", waitToast());
+        server = ShopServer.start(8088);
     }
 
     /** Scrolls to the last row and drags the list up a little: coming to rest there asks for more. */

@@ -14,7 +14,9 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.veldezo.mall.activity.person.SPAssessActivity;
 import com.veldezo.mall.activity.person.SPCommentActivity;
 import com.veldezo.mall.activity.person.order.SPOrderDetailActivity_;
 import com.veldezo.mall.activity.shop.SPProductDetailActivity_;
+import com.veldezo.mall.adapter.SPPersonAssessCommentAdapter;
 import com.veldezo.mall.model.person.SPAssess;
 import com.veldezo.mall.view.SPStarView;
 
@@ -41,6 +44,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -146,6 +150,13 @@ public class AssessTest extends AppRun {
         lv = tab(a, 2);
         waitCount(lv, 2);
         assertEquals("质量很好，穿着舒服", row(lv, 1, R.id.text_assess_list_item_content));
+        // the row bound again to an item with no name, content or rank shows none of them
+        SPPersonAssessCommentAdapter adapter = new SPPersonAssessCommentAdapter(a);
+        adapter.setData(Arrays.asList(new SPAssess()), 1);
+        View row = adapter.getView(0, rowView(lv, 1), lv);
+        assertEquals("", ((TextView) row.findViewById(R.id.text_assess_list_item_name)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.text_assess_list_item_content)).getText().toString());
+        assertEquals(-1, ((SPStarView) row.findViewById(R.id.assess_list_item_comment_star_layout)).getRank());
         assertEquals("查看订单", row(lv, 0, R.id.assess_list_item_btn));
         rowButton(lv, 0);
         assertEquals("502", opened(a, SPOrderDetailActivity_.class).getStringExtra("orderId"));
@@ -168,11 +179,15 @@ public class AssessTest extends AppRun {
         type(c, R.id.person_comment_edit_comment, "保温效果好");
         picture(new File(Environment.getExternalStorageDirectory(), "image1.png"));
         photo(c, R.id.person_comment_image_add_one, 0, null);
+        photo(c, R.id.person_comment_image_add_one, 0, null);
+        Intent pick = new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"));
+        Media.path = null;
+        photo(c, R.id.person_comment_image_add_three, 1, pick);
         File album = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
         picture(album);
         Media.path = album.getPath();
-        photo(c, R.id.person_comment_image_add_two, 1,
-                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+        photo(c, R.id.person_comment_image_add_two, 1, pick);
+        ((CheckBox) c.findViewById(R.id.person_comment_checkbox)).setChecked(true);
         assertEquals("评价成功", toast(c.findViewById(R.id.person_comment_btn_submit)));
         Intent next = opened(c, SPAssessActivity.class);
         assertEquals(2, next.getIntExtra("position", 0));
@@ -185,7 +200,7 @@ public class AssessTest extends AppRun {
         assertEquals(4, ((SPStarView) rowView(lv, 0).findViewById(R.id.assess_list_item_comment_star_layout)).getRank());
         // the album copy goes to /sdcard/headPhoto, which only a writable /sdcard keeps (else it is not sent)
         File copy = new File("/sdcard/headPhoto/image2.png");
-        assertTrue(http("/api/assess?status=1&user_id=10001").contains("\"images\":[\"/upload/comment/503_3_0.png\""
+        assertTrue(http("/api/assess?status=1&user_id=10001").contains("\"is_anonymous\":\"1\",\"images\":[\"/upload/comment/503_3_0.png\""
                 + (copy.exists() ? ",\"/upload/comment/503_3_1.png\"]" : "]")));
         for (File f : new File[]{copy, copy.getParentFile(), copy.getParentFile().getParentFile()}) {
             f.delete();
@@ -198,8 +213,8 @@ public class AssessTest extends AppRun {
     public void commentChecks() throws Exception {
         login("13800000001");
         SPAssess goods = new SPAssess();
-        goods.setOrder_id("503");
-        goods.setGoods_id("3");
+        goods.setOrder_id("501");
+        goods.setGoods_id("1");
         Activity c = start(new Intent(RuntimeEnvironment.getApplication(), SPCommentActivity.class).putExtra("goodsComment", goods));
         assertEquals("商品评价不能为空", toast(c.findViewById(R.id.person_comment_btn_submit)));
         type(c, R.id.person_comment_edit_comment, "好");
@@ -208,5 +223,9 @@ public class AssessTest extends AppRun {
         assertEquals("请给服务评评分吧", toast(c.findViewById(R.id.person_comment_btn_submit)));
         rank(c, R.id.person_comment_star_two_layout, 0);
         assertEquals("请给物流评评分吧", toast(c.findViewById(R.id.person_comment_btn_submit)));
+        // a refused comment keeps what was typed
+        rank(c, R.id.person_comment_star_three_layout, 0);
+        assertEquals("该商品已评价", toast(c.findViewById(R.id.person_comment_btn_submit)));
+        assertEquals("好", text(c, R.id.person_comment_edit_comment));
     }
 }

@@ -2,6 +2,7 @@ package com.veldezo.mall;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -41,6 +42,7 @@ public class CheckstandTest extends AppRun {
         final ListView lv = (ListView) a.findViewById(R.id.person_buy_credits_recharge_point_listv);
         waitCount(lv, 5);
         assertEquals("7", row(lv, 0, R.id.person_buy_credits_list_id));
+        failedPull(a.findViewById(R.id.person_buy_credits_recharge_point_list_view_frame));
         grid(a, 0);
         Activity pay = start(opened(a, SPPayListActivity_.class));
         assertEquals("订单金额:100.00", text(pay, R.id.pay_list_order_amount_txtv));
@@ -82,6 +84,19 @@ public class CheckstandTest extends AppRun {
         });
         shadowOf(a).receiveResult(i, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals("19900", text(a, R.id.person_customer_pay_buy_points_text));
+        // a second transfer left with the back key: the points come back once the server answers
+        type(a, R.id.person_customer_pay_userid_edit, "100036642");
+        click(a.findViewById(R.id.person_customer_pay_submit_btn));
+        i = opened(a, SPCustomerPayListActivity.class);
+        final Activity again = start(i);
+        again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitFor(new Cond() {
+            public boolean ok() {
+                return again.isFinishing();
+            }
+        });
+        shadowOf(a).receiveResult(i, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        assertEquals("19800", text(a, R.id.person_customer_pay_buy_points_text));
         click(a.findViewById(R.id.person_customer_pay_checked_btn));
         opened(a, SPCustomerPayListActivity.class);
     }
@@ -109,6 +124,10 @@ public class CheckstandTest extends AppRun {
         more(lv);
         waitCount(lv, 1);
         assertEquals("100", row(lv, 0, R.id.person_customer_pay_list_money));
+        // a refresh that failed does not stop the next one
+        failedPull(a.findViewById(R.id.person_customer_pay_list_view_frame));
+        pull(a.findViewById(R.id.person_customer_pay_list_view_frame), lv.getHeight() - 5);
+        waitCount(lv, 5);
     }
 
     @Test
@@ -129,7 +148,8 @@ public class CheckstandTest extends AppRun {
         Activity a = start(SPCustomerPayActivity.class);
         View submit = a.findViewById(R.id.person_customer_pay_submit_btn);
         String[][] cases = {{"", "", "收款人ID不能为空"}, {"123456", "", "id长度小于7位"}, {"100036642", "", "付款积分不能为空"},
-                {"100036642", "1.5", "付款积分必须是正整数"}, {"100036642", "20001", "储备积分不足"}, {"100099999", "100", "该用户不存在"}};
+                {"100036642", "1.5", "付款积分必须是正整数"}, {"100036642", "20001", "储备积分不足"},
+                {"100036642", "12345678901", "储备积分不足"}, {"100099999", "100", "该用户不存在"}};
         for (String[] c : cases) {
             type(a, R.id.person_customer_pay_userid_edit, c[0]);
             type(a, R.id.person_customer_pay_recharge_money_edit, c[1]);

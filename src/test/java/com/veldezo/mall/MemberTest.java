@@ -20,6 +20,8 @@ import com.veldezo.mall.activity.common.SPPayListActivity_;
 import com.veldezo.mall.activity.person.SPCurrentLevelActivity;
 import com.veldezo.mall.activity.person.SPDimensionCodeActivity;
 import com.veldezo.mall.activity.person.SPPromotionListActivity;
+import com.veldezo.mall.adapter.SPPromotionListAdapter;
+import com.veldezo.mall.model.person.SPUser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -29,10 +31,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 9 (current level), 12 (dimension code) and 14 (promotion list). */
 public class MemberTest extends AppRun {
@@ -103,8 +107,18 @@ public class MemberTest extends AppRun {
                 return avatar.getDrawable() instanceof TransitionDrawable;
             }
         });
+        // the row bound again to a member without avatar or nickname shows neither
+        SPPromotionListAdapter adapter = new SPPromotionListAdapter(a);
+        adapter.setData(Arrays.asList(new SPUser()));
+        View row = adapter.getView(0, rowView(lv, 0), lv);
+        assertEquals("", ((TextView) row.findViewById(R.id.person_promotion_list_item_nickname_textv)).getText().toString());
+        assertEquals(R.drawable.yonglihui_home_product_null, shadowOf(avatar.getDrawable()).getCreatedFromResId());
         more(lv);
         waitCount(lv, 7);
         assertEquals("李四", row(lv, 6, R.id.person_promotion_list_item_nickname_textv));
+        rowView(lv, 0);
+        failedPull(a.findViewById(R.id.person_promotion_list_view_frame));
+        pull(a.findViewById(R.id.person_promotion_list_view_frame));
+        waitCount(lv, 5);
     }
 }

@@ -35,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
+import shopserver.ShopServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -109,17 +111,18 @@ public class PersonPageTest extends AppRun {
         assertEquals(View.VISIBLE, a.findViewById(R.id.person_checkstand_linear_layout).getVisibility());
         final ImageView head = img(a, R.id.head_mimgv);
         final File cached = new File(Environment.getExternalStorageDirectory(), "10001head.png");
-        // the head comes on a later resume: the first one reads strUrl before the server answers
-        Thread.sleep(1000);
-        idle(50);
-        c.pause();
-        c.resume();
         waitFor(new Cond() {
             public boolean ok() {
                 return cached.exists() && head.getDrawable() instanceof BitmapDrawable
                         && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 64;
             }
         });
+        // the page is left while a head request fails: its answer comes to a detached page
+        server.stop(0);
+        c.pause().resume().pause().stop().destroy();
+        Thread.sleep(1000);
+        idle(1000);
+        server = ShopServer.start(8088);
     }
 
     @Test
@@ -138,6 +141,9 @@ public class PersonPageTest extends AppRun {
         opened(a, SPSettingListActivity_.class);
         click(a.findViewById(R.id.head_mimgv));
         opened(a, SPUserDetailsActivity_.class);
+        SPMobileApplication.getInstance().getLoginUser().setLevel("");
+        click(a.findViewById(R.id.person_dimension_code_aview));
+        opened(a, SPDimensionCodeActivity.class);
     }
 
     @Test

@@ -3,14 +3,19 @@ package com.veldezo.mall;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.veldezo.mall.activity.person.SPBuyCreditsActivity;
 import com.veldezo.mall.activity.person.SPIntegrationWithdrawActivity;
 import com.veldezo.mall.activity.person.SPWidthdrawActivity;
+import com.veldezo.mall.adapter.SPWithdrawListAdapter;
+import com.veldezo.mall.model.person.SPWithdraw;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import shopserver.ShopServer;
 
@@ -46,6 +51,12 @@ public class WithdrawTest extends AppRun {
         waitCount(lv, 5);
         more(lv);
         waitCount(lv, 7);
+        // a user with no records yet
+        login("13800000004");
+        Activity b = start(SPIntegrationWithdrawActivity.class);
+        type(b, R.id.person_integration_withdraw_edit, "300");
+        click(b.findViewById(R.id.person_integration_withdraw_submit_btn));
+        waitCount((ListView) b.findViewById(R.id.person_integration_widthdraw_record_listv), 1);
     }
 
     @Test
@@ -53,6 +64,7 @@ public class WithdrawTest extends AppRun {
         login("13800000004");
         Activity a = start(SPWidthdrawActivity.class);
         ListView lv = (ListView) a.findViewById(R.id.person_widthdraw_record_listv);
+        failedPull(a.findViewById(R.id.person_widthdraw_list_view_frame));
         String[] input = {"200", "中国银行", "6217000010012345678", "赵六"};
         for (int i = 0; i < 4; i++) {
             type(a, FIELDS[i], input[i]);
@@ -62,6 +74,16 @@ public class WithdrawTest extends AppRun {
         assertEquals("200", row(lv, 0, R.id.person_widthdraw_list_money));
         assertEquals("暂未通过", row(lv, 0, R.id.person_widthdraw_list_state));
         assertEquals("", text(a, R.id.person_widthdraw_money_et));
+        http("/api/withdraw?user_id=10004&money=100&bank_name=x&account_number=1&account_name=y");
+        pull(a.findViewById(R.id.person_widthdraw_list_view_frame));
+        waitCount(lv, 2);
+        // the row bound again to a record of another status shows no state
+        SPWithdraw other = new SPWithdraw();
+        other.setStatus("2");
+        SPWithdrawListAdapter adapter = new SPWithdrawListAdapter(a);
+        adapter.setData(Arrays.asList(other));
+        View row = adapter.getView(0, rowView(lv, 1), lv);
+        assertEquals("", ((TextView) row.findViewById(R.id.person_widthdraw_list_state)).getText().toString());
     }
 
     @Test

@@ -79,6 +79,8 @@ public class SPBuyCreditsListAdapter extends BaseAdapter {
         Log.i(TAG, "buyCredits: " + buyCredits.getCreate_time());
         if (!SPStringUtils.isEmpty(buyCredits.getId())) {
             holder.IdTxtv.setText(buyCredits.getId());
+        } else {
+            holder.IdTxtv.setText("");
         }
         if (!SPStringUtils.isEmpty(buyCredits.getCreate_time())) {
             // create_time holds seconds since the epoch and Date takes milliseconds, so
@@ -87,9 +89,13 @@ public class SPBuyCreditsListAdapter extends BaseAdapter {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             String regTime = sdf.format(date);
             holder.dateTxtv.setText(regTime);
+        } else {
+            holder.dateTxtv.setText("");
         }
         if (!SPStringUtils.isEmpty(buyCredits.getPoints())) {
             holder.moneyTxtv.setText(buyCredits.getPoints());
+        } else {
+            holder.moneyTxtv.setText("");
         }
         return convertView;
     }

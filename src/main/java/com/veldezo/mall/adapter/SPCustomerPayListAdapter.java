@@ -77,6 +77,8 @@ public class SPCustomerPayListAdapter extends BaseAdapter {
         if(!SPStringUtils.isEmpty(spUser.getUser_id())){
             // This TextView is filled with the user's id, not the record id.
             holder.IdTxtv.setText(spUser.getUser_id());
+        }else{
+            holder.IdTxtv.setText("");
         }
         if(!SPStringUtils.isEmpty(spUser.getCreate_time())){
             // The timestamp is in seconds; multiplying by 1000 gives the milliseconds Date
@@ -85,14 +87,20 @@ public class SPCustomerPayListAdapter extends BaseAdapter {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             String regTime = sdf.format(date);
             holder.dateTxtv.setText(regTime);
+        }else{
+            holder.dateTxtv.setText("");
         }
         if(!SPStringUtils.isEmpty(spUser.getPoints())){
             // Points go into the money column.
             holder.moneyTxtv.setText(spUser.getPoints());
+        }else{
+            holder.moneyTxtv.setText("");
         }
         if(!SPStringUtils.isEmpty(spUser.getAccept_id())){
             // The view named for a user name is filled with accept_id.
             holder.userNameTxtv.setText(spUser.getAccept_id());
+        }else{
+            holder.userNameTxtv.setText("");
         }
         return convertView;
     }

@@ -75,6 +75,8 @@ public class SPIntegrationWithdrawListAdapter extends BaseAdapter {
         SPIntegrationWithdraw withdraw = mWithdrawLst.get(position);
         if(!SPStringUtils.isEmpty(withdraw.getUser_id())){
             holder.userIdTxtv.setText(withdraw.getUser_id());
+        }else{
+            holder.userIdTxtv.setText("");
         }
         if(!SPStringUtils.isEmpty(withdraw.getCreate_time())){
             // Seconds since the epoch are scaled to milliseconds, e.g. 1500000000 becomes
@@ -83,9 +85,13 @@ public class SPIntegrationWithdrawListAdapter extends BaseAdapter {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             String regTime = sdf.format(date);
             holder.dateTxtv.setText(regTime);
+        }else{
+            holder.dateTxtv.setText("");
         }
         if (!SPStringUtils.isEmpty(withdraw.getPoints())){
             holder.integrationTxtv.setText(withdraw.getPoints());
+        }else{
+            holder.integrationTxtv.setText("");
         }
         return convertView;
     }

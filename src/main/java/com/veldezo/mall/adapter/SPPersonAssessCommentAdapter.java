@@ -124,9 +124,13 @@ public class SPPersonAssessCommentAdapter extends BaseAdapter {
                 timeStr = formatter.format(time * 1000);
 
                 holder.dateTxtv.setText("评价时间 : " + timeStr);
+            } else {
+                holder.dateTxtv.setText("");
             }
             if (!SPStringUtils.isEmpty(goodsComment.getContent())) {
                 holder.contentTxtv.setText(goodsComment.getContent());
+            } else {
+                holder.contentTxtv.setText("");
             }
             //评分
             if (goodsComment.getGoods_rank() != null) {
@@ -135,6 +139,8 @@ public class SPPersonAssessCommentAdapter extends BaseAdapter {
                 int rank = Integer.valueOf(goodsComment.getGoods_rank());
                 holder.starView.checkStart(rank - 1);
                 Log.i(TAG, "评价 " + rank + "----" + goodsComment.getContent());
+            } else {
+                holder.starView.checkStart(-1);
             }
         } else {
             holder.gallery.setVisibility(View.GONE);
@@ -161,9 +167,13 @@ public class SPPersonAssessCommentAdapter extends BaseAdapter {
 
         if (!SPStringUtils.isEmpty(goodsComment.getGoods_name())) {
             holder.nameTxtv.setText(goodsComment.getGoods_name());
+        } else {
+            holder.nameTxtv.setText("");
         }
         if (!SPStringUtils.isEmpty(goodsComment.getGoods_price())) {
             holder.priceTxtv.setText("¥" + goodsComment.getGoods_price());
+        } else {
+            holder.priceTxtv.setText("");
         }
 
         // The listener is set again on every bind, so a recycled button acts on the current row's

@@ -86,9 +86,14 @@ public class SPPromotionListAdapter extends BaseAdapter{
                         .placeholder(R.drawable.yonglihui_home_product_null)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(holder.headPicImg);
+            } else {
+                Glide.clear(holder.headPicImg);
+                holder.headPicImg.setImageResource(R.drawable.yonglihui_home_product_null);
             }
             if (!SPStringUtils.isEmpty(lstData.getNickname())){
                 holder.nickNameTextv.setText(lstData.getNickname());
+            } else {
+                holder.nickNameTextv.setText("");
             }
             if (!SPStringUtils.isEmpty(lstData.getMobile())){
                 String mobile = lstData.getMobile();

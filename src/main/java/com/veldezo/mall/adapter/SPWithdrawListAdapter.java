@@ -76,6 +76,8 @@ public class SPWithdrawListAdapter extends BaseAdapter{
 
             if (!SPStringUtils.isEmpty(lstData.getUser_id())){
                 holder.userIdTxtv.setText(lstData.getUser_id());
+            } else {
+                holder.userIdTxtv.setText("");
             }
             if (!SPStringUtils.isEmpty(lstData.getCreate_time())){
                 // create_time is in seconds. Long times int stays long, so the millisecond value
@@ -84,13 +86,18 @@ public class SPWithdrawListAdapter extends BaseAdapter{
 
                 String upWeeks = new SimpleDateFormat("yyyy-MM-dd").format(date);
                 holder.dateTxtv.setText(upWeeks);
+            } else {
+                holder.dateTxtv.setText("");
             }
             if (!SPStringUtils.isEmpty(lstData.getMoney())){
                 holder.moneyTxtv.setText(lstData.getMoney());
+            } else {
+                holder.moneyTxtv.setText("");
             }
+            // Status 0 shows not yet passed and 1 shows passed. An empty status or any other number
+            // shows no text, and a non-numeric value throws NumberFormatException.
+            holder.stateTxtv.setText("");
             if (!SPStringUtils.isEmpty(lstData.getStatus())){
-                // Status 0 shows not yet passed and 1 shows passed. Any other number sets no text,
-                // and a non-numeric value throws NumberFormatException.
                 int statu = Integer.valueOf(lstData.getStatus());
                 if (statu == 0){
                     holder.stateTxtv.setText("暂未通过");

@@ -250,7 +250,8 @@ public class SPPersonFragment extends SPPageBaseFragment implements View.OnClick
             if (!checkLogin()) {
                 return;
             }
-            int level = Integer.valueOf(SPMobileApplication.getInstance().getLoginUser().getLevel());
+            String levelText = SPMobileApplication.getInstance().getLoginUser().getLevel();
+            int level = SPStringUtils.isEmpty(levelText) ? 0 : Integer.valueOf(levelText);
             Intent codeIntent = new Intent(getActivity(), SPDimensionCodeActivity.class);
             getActivity().startActivity(codeIntent);
             
@@ -448,7 +449,8 @@ public class SPPersonFragment extends SPPageBaseFragment implements View.OnClick
             }
             getCycleBitmpa(false);
             // The response replaces user with the SPUser from the server, and strUrl is built from
-            // its head picture path.
+            // its head picture path. The head is downloaded only then; on a failure the handler
+            // gets no bitmap and shows the saved head.
             SPUserRequest.doGetHeadURL(new SPSuccessListener() {
                 @Override
                 public void onRespone(String msg, Object response) {
@@ -456,31 +458,30 @@ public class SPPersonFragment extends SPPageBaseFragment implements View.OnClick
                     strUrl = mContext.getString(R.string.server_url) + user.getHeadPic();
                     Log.i(TAG, "urlStr: " + strUrl);
 
+                    // 在子线程中下载头像，交给 personHandler 显示
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Bitmap bitmap = SPBitMapUtils.loadImage(strUrl);
+                            Log.i(TAG, "进来了吗");
+                            Message message = new Message();
+                            // 200 must match the case in personHandler.handleMessage, or the
+                            // bitmap is dropped.
+                            message.what = 200;
+                            message.obj = bitmap;
+                            personHandler.sendMessage(message);
+
+                        }
+                    }).
+
+                            start();
                 }
             }, new SPFailuredListener() {
                 @Override
                 public void onRespone(String msg, int errorCode) {
-
+                    personHandler.sendEmptyMessage(200);
                 }
             });
-            
-            // 在子线程中下载头像，交给 personHandler 显示
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    Bitmap bitmap = SPBitMapUtils.loadImage(strUrl);
-                    Log.i(TAG, "进来了吗");
-                    Message message = new Message();
-                    // 200 must match the case in personHandler.handleMessage, or the bitmap is
-                    // dropped.
-                    message.what = 200;
-                    message.obj = bitmap;
-                    personHandler.sendMessage(message);
-                    
-                }
-            }).
-                    
-                    start();
         } else {
             // Logged-out state: counters reset to "0", level and logout entry hidden, default head
             // shown.
@@ -552,8 +553,8 @@ public class SPPersonFragment extends SPPageBaseFragment implements View.OnClick
         }
 
         if (mBitmap != null) {
-            circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getActivity().getResources(), mBitmap);          // 圆形头像的类
-            circularBitmapDrawable.setCornerRadius(getActivity().getResources().getDimension(R.dimen.head_corner_35));
+            circularBitmapDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), mBitmap);          // 圆形头像的类
+            circularBitmapDrawable.setCornerRadius(mContext.getResources().getDimension(R.dimen.head_corner_35));
         }
         return circularBitmapDrawable;
     }

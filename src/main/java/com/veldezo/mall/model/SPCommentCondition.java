@@ -15,6 +15,7 @@ public class SPCommentCondition {
     private int serviceRank;
     private int expressRank;
     private List<File> images;
+    private boolean anonymous;
 
     public String getOrderID() {
         return orderID;
@@ -78,5 +79,13 @@ public class SPCommentCondition {
 
     public void setImages(List<File> images) {
         this.images = images;
+    }
+
+    public boolean isAnonymous() {
+        return anonymous;
+    }
+
+    public void setAnonymous(boolean anonymous) {
+        this.anonymous = anonymous;
     }
 }

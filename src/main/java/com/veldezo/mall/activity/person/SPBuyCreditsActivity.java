@@ -131,6 +131,7 @@ public class SPBuyCreditsActivity extends Activity {
             @Override
             public void onRespone(String msg, int errorCode) {
                 SPDialogUtils.showToast(SPMobileApplication.getmContext(), msg);
+                mPtrClassicFrameLayout.refreshComplete();
                 SPDialogUtils.hideLoadingToast();
             }
         });

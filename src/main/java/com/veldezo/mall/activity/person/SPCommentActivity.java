@@ -61,8 +61,8 @@ public class SPCommentActivity extends Activity implements View.OnClickListener 
     SPCommentCondition commentCondition;
     File file;
     /**
-     * Files to upload, in the order they were picked. Picking a slot again appends another entry,
-     * and earlier entries stay, so this list only grows while the screen is open.
+     * Files to upload, in the order they were picked. Picking a slot again from the same source
+     * writes the same file, so its earlier entry is taken out before the file is added again.
      */
     List<File> imagesList;
     private static final String TAG="SPCommentActivity";
@@ -176,14 +176,9 @@ public class SPCommentActivity extends Activity implements View.OnClickListener 
                 commentCondition.setExpressRank(three_starview.getRank()+1);
                 commentCondition.setServiceRank(two_starview.getRank()+1);
                 commentCondition.setSpecKey(goodsComment.getSpec_key());
+                commentCondition.setAnonymous(isAnonymous.isChecked());
                 Log.i(TAG,"几星"+(one_starview.getRank()+1));
                 commentCondition.setImages(imagesList);
-                // The inputs are cleared before the request is sent. commentCondition already
-                // holds the text and ranks, so clearing does not change what is submitted.
-                commentEdit.setText("");
-                one_starview.setRank(0);
-                two_starview.setRank(0);
-                three_starview.setRank(0);
                 if(imagesList.size() > 0){
                     Log.i(TAG,"imagesList " + imagesList.get(0).getAbsolutePath()+"--"+imagesList.size());
                 }
@@ -194,6 +189,12 @@ public class SPCommentActivity extends Activity implements View.OnClickListener 
                     public void onRespone(String msg, Object response) {
                         SPDialogUtils.hideLoadingToast();
                         SPDialogUtils.showToast(SPCommentActivity.this, msg);
+                        // The inputs are cleared only once the comment is accepted, so a failed
+                        // request keeps them for another try.
+                        commentEdit.setText("");
+                        one_starview.setRank(0);
+                        two_starview.setRank(0);
+                        three_starview.setRank(0);
                         // On success the assess list is opened with position 2. This activity is
                         // not finished and stays on the back stack.
                         Intent intent = new Intent(SPCommentActivity.this,SPAssessActivity.class);
@@ -369,6 +370,7 @@ public class SPCommentActivity extends Activity implements View.OnClickListener 
                             + "/image1.png");
                     Uri uri1 = Uri.fromFile(f1);
                     if (f1 != null) {
+                        imagesList.remove(f1);
                         imagesList.add(f1);
                         one_img.setImageURI(uri1);
                         break;
@@ -383,6 +385,7 @@ public class SPCommentActivity extends Activity implements View.OnClickListener 
                             + "/image2.png");
                     Uri uri2 = Uri.fromFile(f2);
                     if (f2 != null) {
+                        imagesList.remove(f2);
                         imagesList.add(f2);
                         two_img.setImageURI(uri2);
                         break;
@@ -397,6 +400,7 @@ public class SPCommentActivity extends Activity implements View.OnClickListener 
                             + "/image3.png");
                     Uri uri3 = Uri.fromFile(f3);
                     if (f3 != null) {
+                        imagesList.remove(f3);
                         imagesList.add(f3);
                         three_img.setImageURI(uri3);
                         break;
@@ -411,6 +415,7 @@ public class SPCommentActivity extends Activity implements View.OnClickListener 
                             + "/image4.png");
                     Uri uri4 = Uri.fromFile(f4);
                     if (f4 != null) {
+                        imagesList.remove(f4);
                         imagesList.add(f4);
                         four_img.setImageURI(uri4);
                     } else {
@@ -432,15 +437,16 @@ public class SPCommentActivity extends Activity implements View.OnClickListener 
                         res = cursor.getString(column_index);
                     }
                     cursor.close();
-                    File f1 = new File(res);
-                    if (f1.exists()) {
+                    File f1 = res == null ? null : new File(res);
+                    if (f1 != null && f1.exists()) {
                         result = f1.getAbsolutePath();
                         Bitmap bitmap1 = BitmapFactory.decodeFile(result);
                         // The upload uses the re-saved copy in path, while the image view shows
                         // the original content Uri.
                         File file1 = setPictureToSD(bitmap1,1);
-                        Log.i(TAG,"onActivityResult: file1"+file1.getAbsolutePath());
+                        Log.i(TAG,"onActivityResult: file1"+file1);
                         if (file1 != null) {
+                            imagesList.remove(file1);
                             imagesList.add(file1);
                             one_img.setImageURI(uri1);
                             break;
@@ -459,17 +465,17 @@ public class SPCommentActivity extends Activity implements View.OnClickListener 
                     Cursor cursor = managedQuery(uri2, proj, null, null, null);
                     int column_index = cursor
                             .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    String path = cursor.getString(column_index);
-                    File f2 = new File(path);
-                    if (f2.exists()) {
+                    String path = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+                    File f2 = path == null ? null : new File(path);
+                    if (f2 != null && f2.exists()) {
                         result = f2.getAbsolutePath();
                         Bitmap bitmap2 = BitmapFactory.decodeFile(result);
                         // The same slot always writes image2.png, so a later pick for this slot
-                        // overwrites the file that an earlier list entry points to.
+                        // overwrites the file that the earlier list entry points to.
                         File file2 = setPictureToSD(bitmap2,2);
-                        Log.i(TAG,"文件 "+file2.getAbsolutePath());
+                        Log.i(TAG,"文件 "+file2);
                         if (file2 != null) {
+                            imagesList.remove(file2);
                             imagesList.add(file2);
                             two_img.setImageURI(uri2);
                             break;
@@ -486,16 +492,16 @@ public class SPCommentActivity extends Activity implements View.OnClickListener 
                     Cursor cursor = managedQuery(uri3, proj, null, null, null);
                     int column_index = cursor
                             .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    String path = cursor.getString(column_index);
-                    File f3 = new File(path);
-                    if (f3.exists()) {
+                    String path = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+                    File f3 = path == null ? null : new File(path);
+                    if (f3 != null && f3.exists()) {
                         result = f3.getAbsolutePath();
                         Bitmap bitmap3 = BitmapFactory.decodeFile(result);
                         File file3 = setPictureToSD(bitmap3,3);
-                        Log.i(TAG,"文件 "+file3.getAbsolutePath());
+                        Log.i(TAG,"文件 "+file3);
 
                         if (file3 != null) {
+                            imagesList.remove(file3);
                             imagesList.add(file3);
                             three_img.setImageURI(uri3);
                             break;
@@ -512,16 +518,16 @@ public class SPCommentActivity extends Activity implements View.OnClickListener 
                     Cursor cursor = managedQuery(uri4, proj, null, null, null);
                     int column_index = cursor
                             .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    String path = cursor.getString(column_index);
-                    File f4 = new File(path);
-                    if (f4.exists()) {
+                    String path = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+                    File f4 = path == null ? null : new File(path);
+                    if (f4 != null && f4.exists()) {
                         result = f4.getAbsolutePath();
                         Bitmap bitmap4 = BitmapFactory.decodeFile(result);
                         File file4 = setPictureToSD(bitmap4,4);
-                        Log.i(TAG,"文件 "+file4.getAbsolutePath());
+                        Log.i(TAG,"文件 "+file4);
 
                         if (file4 != null) {
+                            imagesList.remove(file4);
                             imagesList.add(file4);
                             four_img.setImageURI(uri4);
                             break;
@@ -554,9 +560,9 @@ public class SPCommentActivity extends Activity implements View.OnClickListener 
                 // full decoded bitmap.
                 bm.compress(Bitmap.CompressFormat.PNG, 100, b);
             } catch (FileNotFoundException e) {
-                // If the stream cannot be opened, the error is only printed. A File for the
-                // unwritten path is still returned below.
+                // If the stream cannot be opened, the error is printed and no file is returned.
                 e.printStackTrace();
+                return null;
             } finally {
                 // Flush and close run in finally so the stream is released even if compress
                 // throws.

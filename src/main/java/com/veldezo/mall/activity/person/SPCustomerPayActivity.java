@@ -111,13 +111,13 @@ public class SPCustomerPayActivity extends Activity {
                                               else {
                                                   // Accepts a positive whole number without leading
                                                   // zeros: "100" passes, while "0", "012" and "1.5"
-                                                  // fail. Length is not limited, so parseInt below
-                                                  // throws for values past Integer.MAX_VALUE.
+                                                  // fail. Length is not limited, so the amount is
+                                                  // compared as a double, which any length parses to.
                                                   String regEx = "^[1-9]\\d{0,}$";
                                                   boolean match = SPMatchUtils.isMatch(regEx, recharge_money);
                                                   if (!match){
                                                       SPDialogUtils.showToast(SPCustomerPayActivity.this.getApplicationContext(), SPCustomerPayActivity.this.getResources().getString(R.string.person_customerPay_money_must_number));
-                                                  }else if (buy_points < Integer.parseInt(recharge_money)){
+                                                  }else if (buy_points < Double.parseDouble(recharge_money)){
                                                       SPDialogUtils.showToast(SPCustomerPayActivity.this.getApplicationContext(), SPCustomerPayActivity.this.getResources().getString(R.string.person_customerPay_money_not_can));
                                                   }else{
                                                       final SPCustomerPay customerPay = new SPCustomerPay();

@@ -293,6 +293,7 @@ public class SPCustomerPayListActivity extends SPBaseActivity {
             @Override
             public void onRespone(String msg, int errorCode) {
                 SPDialogUtils.showToast(SPMobileApplication.getmContext(), msg);
+                mPtrClassicFrameLayout.refreshComplete();
                 hideLoadingToast();
             }
         });
@@ -370,7 +371,7 @@ public class SPCustomerPayListActivity extends SPBaseActivity {
             final String userPassword = SPSaveData.loadUser(getApplicationContext()).getPassword();
             Log.i("user","onKeyDown: "+userName);
             // The login result is only used to set the activity result and the stored login user.
-            // finish() below does not wait for it.
+            // The screen finishes once it answers, so the result reaches the caller.
             SPUserRequest.doLogin(userName, userPassword, new SPSuccessListener() {
                 @Override
                 public void onRespone(String msg, Object response) {
@@ -381,14 +382,14 @@ public class SPCustomerPayListActivity extends SPBaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("buy_points_text",buy_points);
                     setResult(RESULT_OK,intent);
+                    finish();
                 }
             }, new SPFailuredListener() {
                 @Override
                 public void onRespone(String msg, int errorCode) {
-
+                    finish();
                 }
             });
-            finish();
             // Returning true stops the default back handling from running as well.
             return true;
         } else {

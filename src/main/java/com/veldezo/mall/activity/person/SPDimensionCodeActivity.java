@@ -39,8 +39,8 @@ public class SPDimensionCodeActivity extends SPBaseActivity {
     TextView user_name;
     protected int mScreenWidth;
     /**
-     * This is static, so it outlives the activity. A null reply leaves the value from an earlier
-     * load in place.
+     * This is static, so it outlives the activity. Every reply replaces it, a null one too, so a
+     * code from an earlier load is never shown again.
      */
     public static String RESPONSE = null;
 
@@ -101,17 +101,16 @@ public class SPDimensionCodeActivity extends SPBaseActivity {
         SPUserRequest.getDimensionCode(new SPSuccessListener() {
             @Override
             public void onRespone(String msg, Object response) {
-                if (response != null) {
-                    RESPONSE = response.toString();
-                }
-                // Any failure while building the bitmap is caught, so the loading toast is still
-                // hidden.
+                RESPONSE = response != null ? response.toString() : null;
+                // Any failure while building the bitmap is caught and shown, and the loading toast
+                // is still hidden.
                 try {
                     Bitmap bitmap = SPBitMapUtils.create2DCoderBitmap(RESPONSE,
                             mScreenWidth, mScreenWidth);
                     dimensionCodeImg.setImageBitmap(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast(getString(R.string.data_error));
                 }
                 hideLoadingToast();
             }

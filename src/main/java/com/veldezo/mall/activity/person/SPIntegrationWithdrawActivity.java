@@ -124,6 +124,7 @@ public class SPIntegrationWithdrawActivity extends Activity{
             @Override
             public void onRespone(String msg, int errorCode) {
                 SPDialogUtils.showToast(SPMobileApplication.getmContext(), msg);
+                mPtrClassicFrameLayout.refreshComplete();
                 SPDialogUtils.hideLoadingToast();
             }
         });

@@ -106,6 +106,7 @@ public class SPPromotionListActivity extends Activity{
             @Override
             public void onRespone(String msg, int errorCode) {
                 SPDialogUtils.showToast(SPMobileApplication.getmContext(), msg);
+                mPtrClassicFrameLayout.refreshComplete();
                 hideLoadingToast();
             }
         });

@@ -112,6 +112,7 @@ public class SPWidthdrawActivity extends Activity{
 			@Override
 			public void onRespone(String msg, int errorCode) {
 				SPDialogUtils.showToast(SPMobileApplication.getmContext(), msg);
+				mPtrClassicFrameLayout.refreshComplete();
 				SPDialogUtils.hideLoadingToast();
 			}
 		});

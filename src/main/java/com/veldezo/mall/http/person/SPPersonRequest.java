@@ -15,13 +15,14 @@ public class SPPersonRequest {
         SPHttp.get("/api/assess", SPAssess.class, s, f, "status", String.valueOf(status));
     }
 
-    /** 提交评价：文字、三项评分和图片一次上传；成功时 msg 为服务器的提示 */
+    /** 提交评价：文字、三项评分、是否匿名和图片一次上传；成功时 msg 为服务器的提示 */
     public static void commentGoodsWithGoodsID(SPCommentCondition condition, SPSuccessListener s, SPFailuredListener f) {
         SPHttp.send("POST", "/api/comment", null, condition.getImages(), s, f,
                 "order_id", condition.getOrderID(), "goods_id", condition.getGoodsID(),
                 "spec_key", condition.getSpecKey(), "content", condition.getComment(),
                 "goods_rank", String.valueOf(condition.getGoodsRank()),
                 "service_rank", String.valueOf(condition.getServiceRank()),
-                "deliver_rank", String.valueOf(condition.getExpressRank()));
+                "deliver_rank", String.valueOf(condition.getExpressRank()),
+                "is_anonymous", condition.isAnonymous() ? "1" : "0");
     }
 }
