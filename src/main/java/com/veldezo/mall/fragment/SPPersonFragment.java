@@ -74,7 +74,6 @@ public class SPPersonFragment extends SPPageBaseFragment implements View.OnClick
     View promotionLayout;
     //head
     SPMoreImageView nickImage;
-    TextView nickNameTxtv;
     TextView nicknameTxtv;
     ImageView levelImgv;
     TextView levelName;
@@ -166,17 +165,13 @@ public class SPPersonFragment extends SPPageBaseFragment implements View.OnClick
             // user is only assigned in refreshView, which runs after initSubView. The cached head
             // image is therefore applied only when the view is created again after an earlier
             // refresh. For user ID 42 the file read is <external storage root>/42head.png, the
-            // same name getCycleBitmpa(false) reads.
+            // same name getCycleBitmap(false) reads.
             Bitmap mBitmap = BitmapFactory.decodeFile(path+"/"+user.getUserID()+"head.png");
             if (mBitmap != null) {
                 Drawable drawable = new BitmapDrawable(mBitmap);
                 nickImage.setImageDrawable(drawable);
             }
         }
-       
-        // This looks up the same id as nicknameTxtv, so both fields hold one TextView. It must be
-        // assigned before initEvent, which sets a click listener on it.
-        nickNameTxtv = (TextView) view.findViewById(R.id.nickname_txtv);
     }
     
     @Override
@@ -201,7 +196,7 @@ public class SPPersonFragment extends SPPageBaseFragment implements View.OnClick
         couponView.setOnClickListener(this);
         header_relayout.setOnClickListener(this);
         nickImage.setOnClickListener(this);
-        nickNameTxtv.setOnClickListener(this);
+        nicknameTxtv.setOnClickListener(this);
         settingBtn.setOnClickListener(this);
         my_assess.setOnClickListener(this);
     }
@@ -394,7 +389,7 @@ public class SPPersonFragment extends SPPageBaseFragment implements View.OnClick
             logging_out.setVisibility(View.VISIBLE);
             user = SPMobileApplication.getInstance().getLoginUser();
             // For a user money of 12.5 this displays "可提现余额:12.5元".
-            withdraw_money.setText("可提现余额:" + String.valueOf(user.getUserMoney() + "元"));
+            withdraw_money.setText("可提现余额:" + user.getUserMoney() + "元");
             show_yong_integration.setText(String.valueOf(user.getPayPoints()));
             show_li_integration.setText(String.valueOf(user.getScoreRed()));
 
@@ -447,7 +442,7 @@ public class SPPersonFragment extends SPPageBaseFragment implements View.OnClick
                         break;
                 }
             }
-            getCycleBitmpa(false);
+            getCycleBitmap(false);
             // The response replaces user with the SPUser from the server, and strUrl is built from
             // its head picture path. The head is downloaded only then; on a failure the handler
             // gets no bitmap and shows the saved head.
@@ -472,9 +467,7 @@ public class SPPersonFragment extends SPPageBaseFragment implements View.OnClick
                             personHandler.sendMessage(message);
 
                         }
-                    }).
-
-                            start();
+                    }).start();
                 }
             }, new SPFailuredListener() {
                 @Override
@@ -488,12 +481,12 @@ public class SPPersonFragment extends SPPageBaseFragment implements View.OnClick
             withdraw_money.setText("0");
             show_li_integration.setText("0");
             show_yong_integration.setText("0");
-            nickNameTxtv.setText("点击登录");
+            nicknameTxtv.setText("点击登录");
             levelImgv.setVisibility(View.INVISIBLE);
             levelName.setVisibility(View.INVISIBLE);
             logging_out.setVisibility(View.GONE);
             
-            RoundedBitmapDrawable roundedBitmap = getCycleBitmpa(true);
+            RoundedBitmapDrawable roundedBitmap = getCycleBitmap(true);
             if (roundedBitmap != null) {
                 nickImage.setImageDrawable(roundedBitmap);
             }
@@ -518,7 +511,7 @@ public class SPPersonFragment extends SPPageBaseFragment implements View.OnClick
                         nickImage.setImageDrawable(drawable);                                                           //获取bitmap类型的图片
                         SPBitMapUtils.saveImgToSDcard(mbit, user.getUserID() + "head");                                     //保存图片到本地
                     } else {
-                        RoundedBitmapDrawable roundedBitmap = getCycleBitmpa(false);
+                        RoundedBitmapDrawable roundedBitmap = getCycleBitmap(false);
                         if (roundedBitmap != null) {
                             nickImage.setImageDrawable(roundedBitmap);
                         }
@@ -537,7 +530,7 @@ public class SPPersonFragment extends SPPageBaseFragment implements View.OnClick
      * @param defaultHead 是否使用默认头像
      * @return 圆角头像，图片不存在时为 null
      */
-    public RoundedBitmapDrawable getCycleBitmpa(boolean defaultHead) {
+    public RoundedBitmapDrawable getCycleBitmap(boolean defaultHead) {
         // Builds the rounded head drawable. With defaultHead true, the resource must be a bitmap,
         // since it is cast to BitmapDrawable. With false, it reads the cached file and needs user
         // to be non-null. Returns null when no bitmap could be obtained.
@@ -545,9 +538,7 @@ public class SPPersonFragment extends SPPageBaseFragment implements View.OnClick
         final String path = Environment.getExternalStorageDirectory().getPath();
         Bitmap mBitmap;
         if (defaultHead) {
-            Drawable d = getResources().getDrawable(R.drawable.yonglihui_person_head);
-            BitmapDrawable bd = (BitmapDrawable) d;
-            mBitmap = bd.getBitmap();
+            mBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.yonglihui_person_head)).getBitmap();
         }else {
             mBitmap = BitmapFactory.decodeFile(path+"/"+user.getUserID()+"head.png");
         }
