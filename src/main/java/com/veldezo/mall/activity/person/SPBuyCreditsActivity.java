@@ -2,6 +2,7 @@ package com.veldezo.mall.activity.person;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -332,7 +333,7 @@ public class SPBuyCreditsActivity extends Activity {
             submit_btn = (Button) findViewById(R.id.person_buy_credits_submit_btn);
             show_ll = (LinearLayout) findViewById(R.id.person_buy_credits_ll);
             gridView = (GridView) findViewById(R.id.person_buy_credits_gv);
-            gridView.setSelector(new ColorDrawable(0)); //去除item之间黑边
+            gridView.setSelector(new ColorDrawable(Color.TRANSPARENT)); //去除item之间黑边
             back_btn = (Button) findViewById(R.id.person_buy_credits_cate_back_btn);
             mPtrClassicFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.person_buy_credits_recharge_point_list_view_frame);
             recharge_point_listview = (ListView) findViewById(R.id.person_buy_credits_recharge_point_listv);

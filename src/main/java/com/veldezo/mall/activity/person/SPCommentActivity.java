@@ -364,8 +364,7 @@ public class SPCommentActivity extends Activity implements View.OnClickListener 
         String result = null;
         switch (requestCode) {
             case 1011:
-                // -1 is Activity.RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     File f1 = new File(Environment.getExternalStorageDirectory()
                             + "/image1.png");
                     Uri uri1 = Uri.fromFile(f1);
@@ -380,7 +379,7 @@ public class SPCommentActivity extends Activity implements View.OnClickListener 
                     }
                 }
             case 1021:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     File f2 = new File(Environment.getExternalStorageDirectory()
                             + "/image2.png");
                     Uri uri2 = Uri.fromFile(f2);
@@ -395,7 +394,7 @@ public class SPCommentActivity extends Activity implements View.OnClickListener 
                     }
                 }
             case 1031:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     File f3 = new File(Environment.getExternalStorageDirectory()
                             + "/image3.png");
                     Uri uri3 = Uri.fromFile(f3);
@@ -410,7 +409,7 @@ public class SPCommentActivity extends Activity implements View.OnClickListener 
                     }
                 }
             case 1041:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     File f4 = new File(Environment.getExternalStorageDirectory()
                             + "/image4.png");
                     Uri uri4 = Uri.fromFile(f4);
@@ -424,7 +423,7 @@ public class SPCommentActivity extends Activity implements View.OnClickListener 
                 }
                 break;
             case 1012:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // The album returns a content Uri. The DATA column is read to get a file path
                     // that BitmapFactory can decode.
                     Uri uri1 = data.getData();
@@ -457,7 +456,7 @@ public class SPCommentActivity extends Activity implements View.OnClickListener 
                 }
                 break;
             case 1022:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Uri uri2 = data.getData();
                     String[] proj = {MediaStore.Images.Media.DATA };
                     // managedQuery hands the cursor to the activity, which manages its lifecycle,
@@ -486,7 +485,7 @@ public class SPCommentActivity extends Activity implements View.OnClickListener 
                 }
                 break;
             case 1032:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Uri uri3 = data.getData();
                     String[] proj = {MediaStore.Images.Media.DATA };
                     Cursor cursor = managedQuery(uri3, proj, null, null, null);
@@ -512,7 +511,7 @@ public class SPCommentActivity extends Activity implements View.OnClickListener 
                 }
                 break;
             case 1042:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Uri uri4 = data.getData();
                     String[] proj = {MediaStore.Images.Media.DATA };
                     Cursor cursor = managedQuery(uri4, proj, null, null, null);
@@ -548,17 +547,17 @@ public class SPCommentActivity extends Activity implements View.OnClickListener 
         String state = Environment.getExternalStorageState();
         // Only a mounted external storage state is treated as writable.
         if (state.equals(Environment.MEDIA_MOUNTED)) {
-            FileOutputStream b = null;
+            FileOutputStream outputStream = null;
             File dirs = new File(path);
             // mkdirs is a no-op if the directory already exists, so calling it on every save is
             // harmless.
             dirs.mkdirs();
             String fileName = path + "/image" + position + ".png";
             try {
-                b = new FileOutputStream(fileName);
+                outputStream = new FileOutputStream(fileName);
                 // PNG is lossless, so the quality value of 100 is ignored and the file holds the
                 // full decoded bitmap.
-                bm.compress(Bitmap.CompressFormat.PNG, 100, b);
+                bm.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             } catch (FileNotFoundException e) {
                 // If the stream cannot be opened, the error is printed and no file is returned.
                 e.printStackTrace();
@@ -567,9 +566,9 @@ public class SPCommentActivity extends Activity implements View.OnClickListener 
                 // Flush and close run in finally so the stream is released even if compress
                 // throws.
                 try {
-                    if (b != null) {
-                        b.flush();
-                        b.close();
+                    if (outputStream != null) {
+                        outputStream.flush();
+                        outputStream.close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -126,8 +126,7 @@ public class SPCurrentLevelActivity extends Activity {
                 // throws out of onCreate.
                 int level = Integer.valueOf(user.getLevel());
 
-                double n =Double.parseDouble(user.getUserMoney());
-                cMoney = (Double)n;
+                cMoney = Double.parseDouble(user.getUserMoney());
 
                 // Each level hides the upgrade panels for levels at or below it. A level outside 1
                 // to 4 leaves the layout as inflated.
@@ -159,8 +158,7 @@ public class SPCurrentLevelActivity extends Activity {
                         showMsg.setText("您已经是招商经理，无需升级");
                         showMsg.setTextColor(this.getResources().getColor(R.color.red));
                         showMsg.setTextSize(16);
-                        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                        FlowLayout.LayoutParams lp = new FlowLayout.LayoutParams(-1,-2);
+                        FlowLayout.LayoutParams lp = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.MATCH_PARENT, FlowLayout.LayoutParams.WRAP_CONTENT);
                         showMsg.setLayoutParams(lp);
                         // initData runs only from onCreate, so this notice is added once per
                         // screen.
