@@ -51,13 +51,13 @@ public class SPCustomerPayActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.person_customer_pay);
-        // initview must run before initData and intiEvent, which both touch the views it looks up.
-        initview();
+        // initView must run before initData and initEvent, which both touch the views it looks up.
+        initView();
         initData();
-        intiEvent();
+        initEvent();
     }
 
-    public void intiEvent(){
+    public void initEvent(){
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,18 +122,18 @@ public class SPCustomerPayActivity extends Activity {
                                                   }else{
                                                       final SPCustomerPay customerPay = new SPCustomerPay();
                                                       customerPay.setAccept_id(accept_id);
-                                                      customerPay.setPOints(recharge_money);
+                                                      customerPay.setPoints(recharge_money);
                                                       // The id field is cleared before the lookup answers.
                                                       // The amount field stays filled in.
                                                       accept_id_edit.setText("");
                                                       SPUserRequest.getCustomer(accept_id, new SPSuccessListener() {
                                                           @Override
                                                           public void onRespone(String msg, Object response) {
-                                                              String user_name = (String)response;
+                                                              String result = (String)response;
                                                               // Only a literal "success" from the recipient lookup
                                                               // goes on to the transfer. Any other response ends
                                                               // without a message.
-                                                              if ("success".equals(user_name)){
+                                                              if ("success".equals(result)){
                                                                   SPUserRequest.getCustomerPayWithSuccess(customerPay, new SPSuccessListener() {
                                                                       @Override
                                                                       public void onRespone(String msg, Object response) {
@@ -181,7 +181,7 @@ public class SPCustomerPayActivity extends Activity {
         }
     }
 
-    public void initview(){
+    public void initView(){
         buy_points_text = (TextView)findViewById(R.id.person_customer_pay_buy_points_text);
         accept_id_edit = (EditText)findViewById(R.id.person_customer_pay_userid_edit);
         recharge_money_edit = (EditText)findViewById(R.id.person_customer_pay_recharge_money_edit);

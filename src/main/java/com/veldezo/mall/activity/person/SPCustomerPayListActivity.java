@@ -69,11 +69,11 @@ public class SPCustomerPayListActivity extends SPBaseActivity {
         // When this is non-null it must hold at least two inner lists, since index 0 and index 1
         // are read without a size check.
         responseList = SPMobileApplication.getInstance().responseList;
-        // initView must run before DataBy, which binds the adapter to customerListView.
+        // initView must run before initListData, which binds the adapter to customerListView.
         initView();
-        // DataBy fills the list from index 1. The lines below replace that with index 0 to match
+        // initListData fills the list from index 1. The lines below replace that with index 0 to match
         // the default visible tab.
-        DataBy();
+        initListData();
         integral_in_linear.setVisibility(View.GONE);
         integral_out_linear.setVisibility(View.VISIBLE);
         //设置初始点击显示
@@ -88,13 +88,13 @@ public class SPCustomerPayListActivity extends SPBaseActivity {
         // The refresh and load-more listeners are registered only after the first page is on
         // screen.
         updateList();
-        EventBy();
+        initListEvent();
     }
 
     /**
      * 初始化数据
      */
-    public void DataBy() {
+    public void initListData() {
         customerPayList = new ArrayList<>();
         mAdapter = new SPCustomerPayListAdapter(this);
         customerListView.setAdapter(mAdapter);
@@ -115,7 +115,7 @@ public class SPCustomerPayListActivity extends SPBaseActivity {
     /**
      * 初始化相关事件
      */
-    public void EventBy() {
+    public void initListEvent() {
         back_customer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,10 +129,10 @@ public class SPCustomerPayListActivity extends SPBaseActivity {
                 SPUserRequest.doGetHeadURL(new SPSuccessListener() {
                     @Override
                     public void onRespone(String msg, Object response) {
-                        SPUser spUser = ((SPUser) response);
+                        SPUser spUser = (SPUser) response;
                         spUser.setPassword(userPassword);
-                        SPMobileApplication.getInstance().setLoginUser((SPUser) response);
-                        String buy_points = ((SPUser) response).getScoreReserve();
+                        SPMobileApplication.getInstance().setLoginUser(spUser);
+                        String buy_points = spUser.getScoreReserve();
                         Intent intent = new Intent();
                         // The caller reads the score reserve under "buy_points_text".
                         intent.putExtra("buy_points_text",buy_points);
@@ -377,7 +377,7 @@ public class SPCustomerPayListActivity extends SPBaseActivity {
                 public void onRespone(String msg, Object response) {
                     SPUser spUser = (SPUser)response;
                     spUser.setPassword(userPassword);
-                    String buy_points = ((SPUser) response).getScoreReserve();
+                    String buy_points = spUser.getScoreReserve();
                     SPMobileApplication.getInstance().setLoginUser(spUser);
                     Intent intent = new Intent();
                     intent.putExtra("buy_points_text",buy_points);

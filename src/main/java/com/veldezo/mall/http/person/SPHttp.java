@@ -210,7 +210,7 @@ final class SPHttp {
             pay.setId(str(o, "id"));
             pay.setUser_id(str(o, "user_id"));
             pay.setAccept_id(str(o, "accept_id"));
-            pay.setPOints(str(o, "points"));
+            pay.setPoints(str(o, "points"));
             pay.setCreate_time(str(o, "create_time"));
             return pay;
         } else if (type == SPIntegrationWithdraw.class) {

@@ -1,7 +1,7 @@
 package com.veldezo.mall.model.person;
 
 /**
- * 顾客付款（积分转让）记录；points 的 setter 名为 setPOints
+ * 顾客付款（积分转让）记录
  */
 public class SPCustomerPay {
     private String id;
@@ -38,7 +38,7 @@ public class SPCustomerPay {
         return points;
     }
 
-    public void setPOints(String points) {
+    public void setPoints(String points) {
         this.points = points;
     }
 
