@@ -34,7 +34,7 @@ import java.util.List;
 public class SPPersonAssessCommentAdapter extends BaseAdapter {
 
     private List<SPAssess> mComments;
-    private String TAG = "SPProductDetailCommentAdapter";
+    private String TAG = "SPPersonAssessCommentAdapter";
     private Context mContext;
     private FragmentActivity fragmentActivity;
     private int status;
@@ -116,12 +116,10 @@ public class SPPersonAssessCommentAdapter extends BaseAdapter {
             holder.dateTxtv.setVisibility(View.VISIBLE);
             if (!SPStringUtils.isEmpty(goodsComment.getAdd_time())) {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String timeStr = null;
                 // add_time is in seconds and is scaled to milliseconds, e.g. 1500000000 becomes
                 // 1500000000000. Long times int stays long. A non-numeric value throws
                 // NumberFormatException.
-                Long time = Long.valueOf(goodsComment.getAdd_time());
-                timeStr = formatter.format(time * 1000);
+                String timeStr = formatter.format(Long.valueOf(goodsComment.getAdd_time()) * 1000);
 
                 holder.dateTxtv.setText("评价时间 : " + timeStr);
             } else {

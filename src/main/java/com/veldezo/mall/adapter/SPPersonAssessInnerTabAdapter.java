@@ -14,7 +14,7 @@ import com.veldezo.mall.fragment.SPPersonAssessListWaitFragment;
  * is assessed (status 1).
  */
 public class SPPersonAssessInnerTabAdapter extends FragmentPagerAdapter {
-    public static String[] productDetailInnerTitles = new String[]{"全部", "待评价",  "已评价"};
+    public static String[] assessInnerTitles = new String[]{"全部", "待评价",  "已评价"};
     /**
      * The three fragments are created once and the same instances are returned for the adapter's
      * whole life.
@@ -54,12 +54,12 @@ public class SPPersonAssessInnerTabAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // Upper-casing leaves these Chinese titles unchanged.
-        return productDetailInnerTitles[position].toUpperCase();
+        return assessInnerTitles[position].toUpperCase();
     }
 
     @Override
     public int getCount() {
-        return productDetailInnerTitles.length;
+        return assessInnerTitles.length;
     }
 
 

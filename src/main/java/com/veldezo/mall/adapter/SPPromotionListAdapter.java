@@ -117,8 +117,8 @@ public class SPPromotionListAdapter extends BaseAdapter{
                 // overflow.
                 Date date = new Date(Integer.valueOf(lstData.getRegTime())*1000L);
 
-                String upWeeks = new SimpleDateFormat("yyyy-MM-dd").format(date);
-                holder.dateTextv.setText(upWeeks);
+                String regTime = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                holder.dateTextv.setText(regTime);
             }
         }
         return view;

@@ -84,8 +84,8 @@ public class SPWithdrawListAdapter extends BaseAdapter{
                 // cannot overflow.
                 Date date = new Date(Long.valueOf(lstData.getCreate_time())*1000);
 
-                String upWeeks = new SimpleDateFormat("yyyy-MM-dd").format(date);
-                holder.dateTxtv.setText(upWeeks);
+                String createTime = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                holder.dateTxtv.setText(createTime);
             } else {
                 holder.dateTxtv.setText("");
             }
@@ -98,10 +98,10 @@ public class SPWithdrawListAdapter extends BaseAdapter{
             // shows no text, and a non-numeric value throws NumberFormatException.
             holder.stateTxtv.setText("");
             if (!SPStringUtils.isEmpty(lstData.getStatus())){
-                int statu = Integer.valueOf(lstData.getStatus());
-                if (statu == 0){
+                int status = Integer.valueOf(lstData.getStatus());
+                if (status == 0){
                     holder.stateTxtv.setText("暂未通过");
-                }else if (statu == 1){
+                }else if (status == 1){
                     holder.stateTxtv.setText("已通过");
                 }
             }

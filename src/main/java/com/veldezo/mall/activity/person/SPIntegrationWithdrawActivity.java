@@ -25,7 +25,6 @@ import com.veldezo.mall.http.base.SPSuccessListener;
 import com.veldezo.mall.http.person.SPUserRequest;
 import com.veldezo.mall.model.person.SPIntegrationWithdraw;
 import com.veldezo.mall.model.person.SPUser;
-import com.veldezo.mall.model.person.SPWithdraw;
 import com.veldezo.mall.utils.SPDialogUtils;
 import com.veldezo.mall.utils.SPMatchUtils;
 
@@ -218,7 +217,6 @@ public class SPIntegrationWithdrawActivity extends Activity{
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SPWithdraw mWithdraw = new SPWithdraw();
                 String points = et_integration_withdraw.getText().toString().trim();
                 if (SPStringUtils.isEmpty(points)) {
                     SPDialogUtils.showToast(SPMobileApplication.getmContext(), getResources().getString(R.string.person_withdraw_integration_not_null));

@@ -40,7 +40,7 @@ public class SPWidthdrawActivity extends Activity{
 	Button btn_submit;
 	ListView record_listv;
 	PtrClassicFrameLayout mPtrClassicFrameLayout;
-	SPWithdrawListAdapter mAdpter;
+	SPWithdrawListAdapter mAdapter;
 	
 	int pageIndex;
 	boolean maxIndex; 
@@ -98,7 +98,7 @@ public class SPWidthdrawActivity extends Activity{
 				if (response != null) {
 					 withdrawList = (List<SPWithdraw>)response;
 					 SPMobileApplication.getInstance().widthdrawList = withdrawList;
-					 mAdpter.setData(withdrawList);
+					 mAdapter.setData(withdrawList);
 					mPtrClassicFrameLayout.setLoadMoreEnable(true);
 				}else{
 					maxIndex =true;
@@ -127,9 +127,9 @@ public class SPWidthdrawActivity extends Activity{
 				@Override
 				public void onRespone(String msg, Object response) {
 					if (response != null) {
-						List<SPWithdraw> tempPromotion = (List<SPWithdraw>) response;
-						 withdrawList.addAll(tempPromotion);
-						 mAdpter.setData(withdrawList);
+						List<SPWithdraw> tempWithdraw = (List<SPWithdraw>) response;
+						 withdrawList.addAll(tempWithdraw);
+						 mAdapter.setData(withdrawList);
 						mPtrClassicFrameLayout.setLoadMoreEnable(true);
 					} else {
 						pageIndex--;
@@ -156,8 +156,8 @@ public class SPWidthdrawActivity extends Activity{
 	
 	
 	public void initData(){
-		mAdpter = new SPWithdrawListAdapter(this);
-		record_listv.setAdapter(mAdpter);
+		mAdapter = new SPWithdrawListAdapter(this);
+		record_listv.setAdapter(mAdapter);
 		record_listv.setEmptyView(findViewById(R.id.person_widthdraw_list_img));
 		refreshData();
 		
@@ -235,8 +235,8 @@ public class SPWidthdrawActivity extends Activity{
 									if(response != null){
 										SPWithdraw spWithdraw = (SPWithdraw)response;
 										withdrawList.add(0,spWithdraw);
-										mAdpter.setData(withdrawList);
-										mAdpter.notifyDataSetChanged();
+										mAdapter.setData(withdrawList);
+										mAdapter.notifyDataSetChanged();
 										clearText();
 									}
 								}
